@@ -15,7 +15,9 @@ import net.cyrivex.meteor_shower.command.ReloadTrailConfigCommand;
 import net.cyrivex.meteor_shower.config.NaturalShowerConfig;
 import net.cyrivex.meteor_shower.config.TrailConfig;
 import net.cyrivex.meteor_shower.event.MeteorShowerEventManager;
+import net.cyrivex.meteor_shower.init.SRCreativeModeTabs;
 import net.cyrivex.meteor_shower.init.SREntities;
+import net.cyrivex.meteor_shower.init.SRItems;
 import net.cyrivex.meteor_shower.network.GenStarEntityMessage;
 import net.cyrivex.meteor_shower.network.RemoveStarEntityMessage;
 import net.cyrivex.meteor_shower.server.ServerEntityManager;
@@ -61,6 +63,8 @@ public class Star_rain
         // Entity registration goes on the mod bus. Game events below go on the Forge bus.
         SREntities.register(modEventBus);
         modEventBus.addListener(SREntities::registerEvent);
+        SRItems.register(modEventBus);
+        SRCreativeModeTabs.register(modEventBus);
 
         // Register the natural shower config file
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, NaturalShowerConfig.SPEC, "meteor_shower_natural.toml");

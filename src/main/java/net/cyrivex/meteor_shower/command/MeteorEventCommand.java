@@ -100,6 +100,7 @@ public class MeteorEventCommand {
             return 0;
         }
 
+        MeteorShowerEventManager.resetCooldown(level);
         context.getSource().m_288197_(() ->
                 Component.m_237113_("已重置流星雨冷却时间"), true);
 

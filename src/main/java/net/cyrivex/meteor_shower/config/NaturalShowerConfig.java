@@ -55,6 +55,10 @@ public class NaturalShowerConfig {
     public static final ForgeConfigSpec.DoubleValue LARGE_SCALE_CHANCE;
     public static final ForgeConfigSpec.DoubleValue EPIC_SCALE_CHANCE;
 
+    // 星尘奖励配置
+    public static final ForgeConfigSpec.BooleanValue DISABLE_STAR_DUST;
+    public static final ForgeConfigSpec.IntValue TELESCOPE_OBSERVE_RADIUS;
+
     static {
         // Every push needs a matching pop in the same order. Section names form the key path in
         // the file, so renaming one leaves values saved under the old path unread.
@@ -163,6 +167,14 @@ public class NaturalShowerConfig {
                 .defineInRange("large_scale_chance", 0.1D, 0.0, 1.0);
         EPIC_SCALE_CHANCE = BUILDER.comment("史诗级规模概率")
                 .defineInRange("epic_scale_chance", 0.05D, 0.0, 1.0);
+        BUILDER.pop();
+
+        // 星尘奖励配置
+        BUILDER.push("星尘奖励配置");
+        DISABLE_STAR_DUST = BUILDER.comment("禁用望远镜观测流星获得星尘")
+                .define("disable_star_dust", false);
+        TELESCOPE_OBSERVE_RADIUS = BUILDER.comment("望远镜观测半径（各轴方块数）")
+                .defineInRange("telescope_observe_radius", 64, 1, 1024);
         BUILDER.pop();
 
         BUILDER.pop(); // 关闭主配置分类

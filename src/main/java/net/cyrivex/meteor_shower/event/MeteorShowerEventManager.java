@@ -248,6 +248,12 @@ public class MeteorShowerEventManager {
         lastShowerTimes.put(level, level.m_46467_());
     }
 
+    // 重置冷却：冷却立即结束，下一个夜晚tick即可判定
+    public static void resetCooldown(ServerLevel level) {
+        int cooldown = showerCooldowns.computeIfAbsent(level, l -> getRandomCooldown(level.f_46441_));
+        lastShowerTimes.put(level, level.m_46467_() - cooldown);
+    }
+
     /**
      * Returns the placeholder until the level has a start time. A level reached only through
      * forceShower has no cooldown, so the divisor is 0. Progress then reads 100%, or NaN when

@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.init;
 
 import java.util.List;
 
+import net.cyrivex.meteor_shower.item.TelescopeItem;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +32,9 @@ public class SRItems {
             pTooltipComponents.add(Component.m_237115_("item.meteor_shower.star_dust.tooltip"));
         }
     });
+
+    //望远镜
+    public static final RegistryObject<Item> TELESCOPE = ITEMS.register("telescope", TelescopeItem::new);
 
     public static void register(IEventBus eventBus) {
         ITEMS.register(eventBus);

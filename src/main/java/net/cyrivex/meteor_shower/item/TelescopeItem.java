@@ -3,6 +3,7 @@ package net.cyrivex.meteor_shower.item;
 import java.util.List;
 
 import net.cyrivex.meteor_shower.init.SRItems;
+import net.cyrivex.meteor_shower.server.ServerEntityManager;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -52,7 +53,7 @@ public class TelescopeItem extends Item {
     }
 
     private boolean isWatchingMeteorShower(Player player, Level level) {
-        return true;
+        return ServerEntityManager.getActiveStarCount() > 0;
     }
 
     @Override

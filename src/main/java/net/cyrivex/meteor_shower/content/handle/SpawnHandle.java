@@ -4,10 +4,37 @@ import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.network.GenStarEntityMessage;
 import net.cyrivex.meteor_shower.server.ServerEntityManager;
 import net.minecraft.Util;
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public class SpawnHandle {
+    //进度
+    public static final ResourceLocation ROOT = new ResourceLocation(Star_rain.MODID, "root");
+    public static final ResourceLocation STAR_DUST = new ResourceLocation(Star_rain.MODID, "star_dust");
+
+    /**
+     * Awards every remaining criterion of the advancement; a player that is not a ServerPlayer gets
+     * nothing.
+     */
+    public static void grantCriterion(Player player, ResourceLocation id) {
+        if (player instanceof ServerPlayer serverPlayer) {
+            Advancement advancement = serverPlayer.m_284548_().m_7654_().m_129889_().m_136041_(id);
+            if (advancement == null) {
+                return;
+            }
+            AdvancementProgress progress = serverPlayer.m_8960_().m_135996_(advancement);
+            if (!progress.m_8193_()) {
+                for (String criterion : progress.m_8219_()) {
+                    serverPlayer.m_8960_().m_135988_(advancement, criterion);
+                }
+            }
+        }
+    }
 
     public static void SpawnNormal(ServerLevel level, Vec3 pos){
     }

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft: the client's copy of the world, whose entities tick each client tick.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.loading.MixinApplier;
+
+public class ClientLevel extends Level {
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final List<Player> players = new ArrayList<>();
+
+    public ClientLevel(long seed) {
+        super(true, seed);
+    }
+
+    @Override
+    public List<Player> players() {
+        return players;
+    }
+
+    public void putNonPlayerEntity(int id, Entity entity) {
+        addEntity(id, entity);
+    }
+
+    public void addPlayer(int id, Player player) {
+        players.add(player);
+        addEntity(id, player);
+    }
+
+    private void addEntity(int id, Entity entity) {
+        MixinApplier.inject(ClientLevel.class, "addEntity", "HEAD", id, entity);
+        Entity old = entities.put(id, entity);
+        if (old != null && old != entity) {
+            old.m_142687_(Entity.RemovalReason.DISCARDED);
+        }
+        MixinApplier.inject(ClientLevel.class, "addEntity", "TAIL", id, entity);
+    }
+
+    public Entity getEntity(int id) {
+        return entities.get(id);
+    }
+
+    public Iterable<Entity> entitiesForRendering() {
+        return new ArrayList<>(entities.values());
+    }
+
+    /** Ticks every entity once (old position kept for interpolation), then drops the removed ones. */
+    public void tickEntities() {
+        for (Entity entity : entitiesForRendering()) {
+            if (entity.m_6084_() && !(entity instanceof Player)) {
+                entity.setOldPos();
+                entity.f_19797_++;
+                entity.m_8119_();
+            }
+        }
+        entities.values().removeIf(entity -> !entity.m_6084_());
+    }
+}

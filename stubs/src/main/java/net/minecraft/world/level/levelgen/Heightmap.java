@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: heightmap kinds.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE, MOTION_BLOCKING
+    }
+}
