@@ -116,8 +116,9 @@ public class Main {
 
     /** Runs one console line; false ends the game. Each side then runs the work queued for it. */
     public boolean handle(String line) {
-        String[] words = line.trim().split("\\s+", 2);
-        String arg = words.length > 1 ? words[1] : "";
+        String[] words = line.stripLeading().split("\\s+", 2);
+        String rest = words.length > 1 ? words[1] : "";
+        String arg = rest.trim();
         try {
             switch (words[0]) {
                 case "" -> { }
@@ -125,7 +126,7 @@ public class Main {
                     return false;
                 }
                 case "complete" -> print("[complete] " + String.join(", ", server.getCommands().getDispatcher()
-                        .getCompletionSuggestions(arg.startsWith("/") ? arg.substring(1) : arg, source())));
+                        .getCompletionSuggestions(rest.startsWith("/") ? rest.substring(1) : rest, source())));
                 case "tick" -> tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
                 case "frame" -> frame();
                 case "time" -> {

@@ -49,7 +49,12 @@ public class ClientLevel extends Level {
         return new ArrayList<>(entities.values());
     }
 
-    /** Ticks every entity once (old position kept for interpolation), then drops the removed ones. */
+    @Override
+    public void onEntityRemoved(Entity entity) {
+        entities.remove(entity.m_19879_(), entity);
+    }
+
+    /** Ticks every entity once, keeping its old position for interpolation. */
     public void tickEntities() {
         for (Entity entity : entitiesForRendering()) {
             if (entity.m_6084_() && !(entity instanceof Player)) {
@@ -58,6 +63,5 @@ public class ClientLevel extends Level {
                 entity.m_8119_();
             }
         }
-        entities.values().removeIf(entity -> !entity.m_6084_());
     }
 }

@@ -160,6 +160,7 @@ public abstract class Entity {
 
     public void m_142687_(RemovalReason reason) {
         removalReason = reason;
+        level.onEntityRemoved(this);
     }
 
     public void m_8119_() {

@@ -91,6 +91,10 @@ public abstract class Level {
         return nearest;
     }
 
+    /** Called when an entity of this level is removed, so the level can let go of it. */
+    public void onEntityRemoved(Entity entity) {
+    }
+
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 }
