@@ -41,10 +41,6 @@ public class ClientLevel extends Level {
         MixinApplier.inject(ClientLevel.class, "addEntity", "TAIL", id, entity);
     }
 
-    public Entity getEntity(int id) {
-        return entities.get(id);
-    }
-
     public Iterable<Entity> entitiesForRendering() {
         return new ArrayList<>(entities.values());
     }

@@ -134,10 +134,6 @@ public abstract class Entity {
         m_20242_(noGravity);
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public void m_20331_(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }

@@ -8,18 +8,13 @@ import net.minecraftforge.network.PlayMessages;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = Builder.<Player>of((type, level) -> new Player(level), MobCategory.MISC).build("player");
-    private final EntityFactory<T> factory;
     private final boolean fireImmune;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, boolean fireImmune, String id) {
-        this.factory = factory;
+    /** Entities are built by their constructors here, so the type keeps no factory. */
+    private EntityType(boolean fireImmune, String id) {
         this.fireImmune = fireImmune;
         this.id = id;
-    }
-
-    public T create(Level level) {
-        return factory.create(this, level);
     }
 
     public boolean fireImmune() {
@@ -36,15 +31,10 @@ public class EntityType<T extends Entity> {
     }
 
     public static class Builder<T extends Entity> {
-        private final EntityFactory<T> factory;
         private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory) {
-            this.factory = factory;
-        }
-
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory);
+            return new Builder<>();
         }
 
         public Builder<T> sized(float width, float height) {
@@ -72,13 +62,12 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** Spawn packets from a server are not modelled here, so the client factory is kept unused. */
         public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) {
             return this;
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, fireImmune, id);
+            return new EntityType<>(fireImmune, id);
         }
     }
 }

@@ -4,12 +4,11 @@ package net.minecraftforge.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR, CONFIGDIR;
+    CONFIGDIR;
 
     private Path path;
 
     public static void setup(Path gameDir) {
-        GAMEDIR.path = gameDir;
         CONFIGDIR.path = gameDir.resolve("config");
     }
 

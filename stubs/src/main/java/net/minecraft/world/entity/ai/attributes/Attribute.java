@@ -1,5 +1,5 @@
 // Stand-in for Minecraft: an entity attribute.
 package net.minecraft.world.entity.ai.attributes;
 
-public record Attribute(String descriptionId, double defaultValue) {
+public record Attribute(String descriptionId) {
 }
