@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 public class NetworkEvent {
     public static class Context {
         private final boolean toServer;
-        private boolean packetHandled;
 
         public Context(boolean toServer) {
             this.toServer = toServer;
@@ -21,8 +20,8 @@ public class NetworkEvent {
             }
         }
 
+        /** Nothing here waits on the handled flag, so it is not kept. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -3,19 +3,18 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.add(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.add(new Pose(new Matrix4f()));
     }
 
     public void m_85836_() {
         Pose last = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+        poses.addLast(new Pose(new Matrix4f(last.pose)));
     }
 
     public void m_85849_() {
@@ -28,11 +27,9 @@ public class PoseStack {
 
     public static final class Pose {
         private final Matrix4f pose;
-        private final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() {
