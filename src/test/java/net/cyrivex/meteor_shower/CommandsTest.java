@@ -134,5 +134,9 @@ class CommandsTest {
             assertTrue(out.contains("[chat] (red) 重载拖尾配置失败: "), out);
             assertTrue(out.contains("[result] 0\n[stars]"), out);
         }
+        try (Game game = new Game(dir)) {
+            String out = game.play("/quick_meteor small", "tick 5", "frame");
+            assertEquals(10, count(out, "trail: 5 points, scale 1.0,"), out);
+        }
     }
 }

@@ -61,8 +61,8 @@ class ModTest {
             String out = game.play("/quick_meteor small", "tick 5", "frame");
             assertTrue(out.contains("[frame] 10 entities rendered, 10 trails drawn"), out);
             assertEquals(10, count(out, "trail: 5 points, scale 1.0, colours #FF44AAFF -> #0044AAFF"), out);
-            // per trail: 4 bands and the seam of 16 quads, 4 cap bands of 16 quads, an 8-triangle tip
-            assertTrue(out.contains("octolib:trail: 6000 vertices, colour rgba(68, 170, 255, 255) fading to rgba(68, 170, 255, 0)"), out);
+            // per trail: 4 bands and the seam of 16 quads, 4 cap bands of 16 quads, an 8-triangle tip as quads
+            assertTrue(out.contains("octolib:trail: 6080 vertices, colour rgba(68, 170, 255, 255) fading to rgba(68, 170, 255, 0)"), out);
 
             out = game.play("tick 800", "frame");
             assertTrue(out.contains("[frame] 0 entities rendered, 0 trails drawn"), out);
@@ -82,10 +82,14 @@ class ModTest {
 
     @Test
     void trailConfigSaveWritesTheTrailsAndTheNextStartReadsThem() throws Throwable {
+        Path json = dir.resolve("config/meteor_shower/trail_config.json");
+        Files.createDirectories(json.getParent());
+        Files.writeString(json, "{\"particleTrails\": {\"minecraft:end_rod\": {\"size\": 2.5}}}");
         try (Game game = new Game(dir)) {
             game.inside(ModTest.class, "saveABiggerTrail");
         }
-        assertTrue(Files.readString(dir.resolve("config/meteor_shower/trail_config.json")).contains("\"size\": 3.0"));
+        String saved = Files.readString(json);
+        assertTrue(saved.contains("\"size\": 3.0") && saved.contains("\"minecraft:end_rod\"") && saved.contains("\"size\": 2.5"), saved);
         try (Game game = new Game(dir)) {
             String out = game.play("/quick_meteor small", "tick 5", "frame");
             assertEquals(10, count(out, "trail: 5 points, scale 3.0,"), out);

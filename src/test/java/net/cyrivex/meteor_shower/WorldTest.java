@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower;
 
 import static net.cyrivex.meteor_shower.Game.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
@@ -9,7 +10,10 @@ import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.cyrivex.meteor_shower.content.entity.FallenStarEntity;
+import net.cyrivex.meteor_shower.init.SREntities;
 import net.cyrivex.meteor_shower.server.ServerEntityManager;
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
@@ -110,6 +114,23 @@ class WorldTest {
         }
     }
 
+    @Test
+    void aStarOnTheServerIsDiscardedAtItsLifetime() throws Throwable {
+        try (Game game = new Game(dir)) {
+            game.inside(WorldTest.class, "tickAStarOnTheServer");
+        }
+    }
+
+    static void tickAStarOnTheServer() {
+        FallenStarEntity star = new FallenStarEntity(SREntities.FALLEN_STAR_ENTITY, Minecraft.getInstance().getSingleplayerServer().overworld());
+        star.m_6034_(0, 100, 0);
+        for (int i = 0; i < 600; i++) {
+            assertTrue(star.m_6084_(), "tick " + i);
+            star.m_8119_();
+        }
+        assertFalse(star.m_6084_());
+    }
+
     static void becomeDedicatedServer() {
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
     }
@@ -117,14 +138,20 @@ class WorldTest {
     @Test
     void rejoinBringsBackTheMeteorsOfTheLastThirtySeconds() throws Throwable {
         try (Game game = new Game(dir)) {
-            String out = game.play("/quick_meteor small", "/clearmeteors", "rejoin", "stars", "tick 5", "frame");
-            assertTrue(out.contains("[login] Player joined the game\n[stars]"), out);
+            long start = System.nanoTime();
+            String out = game.play("/quick_meteor small", "/clearmeteors", "rejoin", "tick", "stars");
+            // the resend comes a second later without holding up the server's ticks
+            assertTrue(System.nanoTime() - start < 900_000_000L && out.contains("client meteors: 0, server star records: 10"), out);
+            Thread.sleep(1100);
+            out = game.play("tick 5", "stars", "frame");
             assertEquals(10, count(out, "[stars] #"), out);
             assertTrue(out.contains("10 trails drawn"), out);
 
             game.play("/clearmeteors");
             game.inside(WorldTest.class, "ageStarRecords");
-            out = game.play("rejoin", "stars");
+            game.play("rejoin");
+            Thread.sleep(1100);
+            out = game.play("tick", "stars");
             assertTrue(out.contains("client meteors: 0, server star records: 0"), out);
         }
     }

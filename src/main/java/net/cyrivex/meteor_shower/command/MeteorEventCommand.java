@@ -4,6 +4,8 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.Locale;
+
 import net.cyrivex.meteor_shower.event.MeteorShowerEventManager;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -76,7 +78,7 @@ public class MeteorEventCommand {
         try {
             // Matching is case-insensitive through upper-casing, so "Large" resolves to LARGE.
             // Unknown names throw and are reported below with return value 0.
-            scale = MeteorShowerEventManager.ShowerScale.valueOf(scaleStr.toUpperCase());
+            scale = MeteorShowerEventManager.ShowerScale.valueOf(scaleStr.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             context.getSource().m_81352_(Component.m_237113_("无效的规模参数: " + scaleStr));
             context.getSource().m_81352_(Component.m_237113_("可用选项: small, medium, large, epic"));
@@ -86,7 +88,7 @@ public class MeteorEventCommand {
         MeteorShowerEventManager.forceShower(level, scale);
 
         context.getSource().m_288197_(() ->
-                        Component.m_237113_("已强制触发" + scale.name().toLowerCase() + "级流星雨"),
+                        Component.m_237113_("已强制触发" + scale.name().toLowerCase(Locale.ROOT) + "级流星雨"),
                 true);
 
         return 1;

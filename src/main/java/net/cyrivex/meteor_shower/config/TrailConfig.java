@@ -1,5 +1,7 @@
 package net.cyrivex.meteor_shower.config;
 
+import com.google.gson.JsonParseException;
+
 import java.util.Map;
 
 import net.cyrivex.meteor_shower.config.data.TrailConfigData;
@@ -36,7 +38,11 @@ public class TrailConfig {
      * 初始化配置系统
      */
     public static void init() {
-        TrailConfigManager.loadConfigs();
+        try {
+            TrailConfigManager.loadConfigs();
+        } catch (JsonParseException e) {
+            // loadConfigs has logged the malformed file and fallen back to the defaults.
+        }
     }
 
     /**
@@ -44,7 +50,7 @@ public class TrailConfig {
      */
     public static void reload() {
         // Does the same as init: it reads the file again and replaces both maps, and it recreates
-        // a default file if the file is missing.
+        // a default file if the file is missing. A malformed file's error is passed on here.
         TrailConfigManager.loadConfigs();
     }
 

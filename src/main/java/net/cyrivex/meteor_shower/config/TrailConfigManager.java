@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -53,8 +54,8 @@ public class TrailConfigManager {
 
             // 读取配置文件
             String json = Files.readString(TRAIL_CONFIG_FILE);
-            // Gson parse errors are unchecked, so the IOException handler below does not catch
-            // them and they leave this method.
+            // Gson parse errors are unchecked; the handler for them below falls back to the
+            // defaults and then passes the error on.
             TrailConfigFile configFile = GSON.fromJson(json, TrailConfigFile.class);
             // 空文件解析结果为 null，回退到默认值
             if (configFile == null) {
@@ -87,6 +88,10 @@ public class TrailConfigManager {
             Star_rain.LOGGER.error("加载拖尾配置失败", e);
             // 加载默认值
             loadDefaultConfigs();
+        } catch (JsonParseException e) {
+            Star_rain.LOGGER.error("拖尾配置格式错误", e);
+            loadDefaultConfigs();
+            throw e;
         }
     }
 
@@ -124,8 +129,8 @@ public class TrailConfigManager {
      * 加载默认配置（仅用于错误恢复）
      */
     private static void loadDefaultConfigs() {
-        // Runs when the file is empty or cannot be read. It mirrors the default file's entry,
-        // adding a zero position offset.
+        // Runs when the file is empty, malformed or cannot be read. It mirrors the default file's
+        // entry, adding a zero position offset.
         entityTrails.clear();
         particleTrails.clear();
 
@@ -151,8 +156,8 @@ public class TrailConfigManager {
      */
     public static void saveConfigs() {
         try {
-            // Built from the in-memory entityTrails, so changes made through setEntityTrail are
-            // written out.
+            // Built from the in-memory entityTrails and particleTrails, so changes made through
+            // setEntityTrail are written out.
             TrailConfigFile configFile = new TrailConfigFile();
 
             // 转换实体拖尾配置
@@ -181,8 +186,29 @@ public class TrailConfigManager {
             }
             configFile.setEntityTrails(entityConfigMap);
 
-            // 粒子拖尾配置写为空
+            // 转换粒子拖尾配置
             Map<String, EntityTrailConfig> particleConfigMap = new HashMap<>();
+            for (Map.Entry<String, TrailConfigData> entry : particleTrails.entrySet()) {
+                EntityTrailConfig config = new EntityTrailConfig();
+                TrailConfigData data = entry.getValue();
+                config.setSize(data.getSize());
+                config.setMaxPoints(data.getMaxPoints());
+                config.setMinSpeed(data.getMinSpeed());
+                config.setUpdateFrequency(data.getUpdateFrequency());
+                config.setFadeInColor(data.getFadeInColor());
+                config.setFadeOutColor(data.getFadeOutColor());
+                config.setMotionShift(data.getMotionShift());
+                config.setBackwardShift(data.getBackwardShift());
+
+                EntityTrailConfig.PositionOffset offset = new EntityTrailConfig.PositionOffset();
+                Vector3f vec = data.getPositionOffset();
+                offset.setX(vec.x());
+                offset.setY(vec.y());
+                offset.setZ(vec.z());
+                config.setPositionOffset(offset);
+
+                particleConfigMap.put(entry.getKey(), config);
+            }
             configFile.setParticleTrails(particleConfigMap);
 
             // 写入文件

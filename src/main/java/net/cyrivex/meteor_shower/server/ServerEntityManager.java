@@ -2,7 +2,9 @@ package net.cyrivex.meteor_shower.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.network.GenStarEntityMessage;
@@ -91,15 +93,9 @@ public class ServerEntityManager {
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer serverPlayer) {
             // 延迟同步，确保玩家完全加入服务器
-            serverPlayer.getServer().execute(() -> {
-                try {
-                    Thread.sleep(1000); // 等待1秒
-                    syncStarsToPlayer(serverPlayer);
-                } catch (InterruptedException e) {
-                    // Restores the interrupt flag; the sync is skipped.
-                    Thread.currentThread().interrupt();
-                }
-            });
+            // 1秒后在服务器线程上同步，不阻塞服务器
+            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS, serverPlayer.getServer())
+                    .execute(() -> syncStarsToPlayer(serverPlayer));
         }
     }
 

@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
@@ -10,7 +11,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final ServerLevel overworld;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
@@ -34,6 +35,7 @@ public class MinecraftServer {
     }
 
     /** Queues work for the server thread; it runs at the next pass over the queue. */
+    @Override
     public void execute(Runnable task) {
         tasks.add(task);
     }

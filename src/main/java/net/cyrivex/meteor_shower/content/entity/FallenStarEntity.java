@@ -288,8 +288,9 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
     }
 
     /**
-     * One triangle per segment, fanning out from the center. The frame uses the same Y-to-Z
-     * reference swap as the trail rings.
+     * One triangle per segment, fanning out from the center, each sent as a quad whose last corner
+     * repeats the second edge point. The frame uses the same Y-to-Z reference swap as the trail
+     * rings.
      */
     private void drawCircle(VertexConsumer consumer, Matrix4f matrix, Vec3 center, float radius, Vec3 normal, Color color, int segments) {
         Vec3 up = new Vec3(0, 1, 0);
@@ -311,6 +312,11 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
                     .m_5752_();
 
             consumer.m_252986_(matrix, (float)p1.f_82479_, (float)p1.f_82480_, (float)p1.f_82481_)
+                    .m_6122_(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha())
+                    .m_7421_(0.0F, 0.0F)
+                    .m_5752_();
+
+            consumer.m_252986_(matrix, (float)p2.f_82479_, (float)p2.f_82480_, (float)p2.f_82481_)
                     .m_6122_(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha())
                     .m_7421_(0.0F, 0.0F)
                     .m_5752_();
@@ -352,8 +358,8 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
     public void m_8119_() {
         super.m_8119_();
 
-        // Incremented on every side, but only the m_5776_() branch below moves the entity or
-        // checks for removal.
+        // Incremented on every side. Only the m_5776_() branch below moves the entity; both sides
+        // check for removal.
         currentLifetime++;
 
         if (this.m_9236_().m_5776_()) {
@@ -376,6 +382,9 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
                 Star_rain.CHANNEL.sendToServer(removeMsg);
                 return;
             }
+        } else if (shouldDisappear(this.m_20186_(), this.m_20184_())) {
+            this.m_142687_(Entity.RemovalReason.DISCARDED);
+            return;
         }
 
         // The limit is refreshed whenever f_19797_ is a multiple of 100, so a value from

@@ -286,7 +286,7 @@ public class FallenStarEntityTrailProvider<T extends FallenStarEntity> extends E
         // 使用实体插值位置对齐渲染
         Vec3 matrixTranslation = this.getRenderPosition(pTicks);
         // Game time plus the partial tick, in the same tick units as sample times and maxAge.
-        float now = world.getGameTime() + pTicks;
+        double now = world.getGameTime() + (double) pTicks;
 
         TrailBuffer buffer = (TrailBuffer) OctoRenderManager.getOrCreateBuffer(this);
         if (buffer == null) return;
