@@ -160,56 +160,9 @@ public class TrailConfigManager {
             // setEntityTrail are written out.
             TrailConfigFile configFile = new TrailConfigFile();
 
-            // 转换实体拖尾配置
-            Map<String, EntityTrailConfig> entityConfigMap = new HashMap<>();
-            for (Map.Entry<String, TrailConfigData> entry : entityTrails.entrySet()) {
-                EntityTrailConfig config = new EntityTrailConfig();
-                TrailConfigData data = entry.getValue();
-                config.setSize(data.getSize());
-                config.setMaxPoints(data.getMaxPoints());
-                config.setMinSpeed(data.getMinSpeed());
-                config.setUpdateFrequency(data.getUpdateFrequency());
-                config.setFadeInColor(data.getFadeInColor());
-                config.setFadeOutColor(data.getFadeOutColor());
-                config.setMotionShift(data.getMotionShift());
-                config.setBackwardShift(data.getBackwardShift());
-
-                // 设置位置偏移
-                EntityTrailConfig.PositionOffset offset = new EntityTrailConfig.PositionOffset();
-                Vector3f vec = data.getPositionOffset();
-                offset.setX(vec.x());
-                offset.setY(vec.y());
-                offset.setZ(vec.z());
-                config.setPositionOffset(offset);
-
-                entityConfigMap.put(entry.getKey(), config);
-            }
-            configFile.setEntityTrails(entityConfigMap);
-
-            // 转换粒子拖尾配置
-            Map<String, EntityTrailConfig> particleConfigMap = new HashMap<>();
-            for (Map.Entry<String, TrailConfigData> entry : particleTrails.entrySet()) {
-                EntityTrailConfig config = new EntityTrailConfig();
-                TrailConfigData data = entry.getValue();
-                config.setSize(data.getSize());
-                config.setMaxPoints(data.getMaxPoints());
-                config.setMinSpeed(data.getMinSpeed());
-                config.setUpdateFrequency(data.getUpdateFrequency());
-                config.setFadeInColor(data.getFadeInColor());
-                config.setFadeOutColor(data.getFadeOutColor());
-                config.setMotionShift(data.getMotionShift());
-                config.setBackwardShift(data.getBackwardShift());
-
-                EntityTrailConfig.PositionOffset offset = new EntityTrailConfig.PositionOffset();
-                Vector3f vec = data.getPositionOffset();
-                offset.setX(vec.x());
-                offset.setY(vec.y());
-                offset.setZ(vec.z());
-                config.setPositionOffset(offset);
-
-                particleConfigMap.put(entry.getKey(), config);
-            }
-            configFile.setParticleTrails(particleConfigMap);
+            // 转换实体拖尾与粒子拖尾配置
+            configFile.setEntityTrails(toConfigMap(entityTrails));
+            configFile.setParticleTrails(toConfigMap(particleTrails));
 
             // 写入文件
             String json = GSON.toJson(configFile);
@@ -219,6 +172,36 @@ public class TrailConfigManager {
         } catch (IOException e) {
             Star_rain.LOGGER.error("保存拖尾配置失败", e);
         }
+    }
+
+    /**
+     * 将内存中的拖尾配置转换为可保存的结构
+     */
+    private static Map<String, EntityTrailConfig> toConfigMap(Map<String, TrailConfigData> trails) {
+        Map<String, EntityTrailConfig> configMap = new HashMap<>();
+        for (Map.Entry<String, TrailConfigData> entry : trails.entrySet()) {
+            EntityTrailConfig config = new EntityTrailConfig();
+            TrailConfigData data = entry.getValue();
+            config.setSize(data.getSize());
+            config.setMaxPoints(data.getMaxPoints());
+            config.setMinSpeed(data.getMinSpeed());
+            config.setUpdateFrequency(data.getUpdateFrequency());
+            config.setFadeInColor(data.getFadeInColor());
+            config.setFadeOutColor(data.getFadeOutColor());
+            config.setMotionShift(data.getMotionShift());
+            config.setBackwardShift(data.getBackwardShift());
+
+            // 设置位置偏移
+            EntityTrailConfig.PositionOffset offset = new EntityTrailConfig.PositionOffset();
+            Vector3f vec = data.getPositionOffset();
+            offset.setX(vec.x());
+            offset.setY(vec.y());
+            offset.setZ(vec.z());
+            config.setPositionOffset(offset);
+
+            configMap.put(entry.getKey(), config);
+        }
+        return configMap;
     }
 
     /**
