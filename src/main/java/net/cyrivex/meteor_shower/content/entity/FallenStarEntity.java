@@ -29,15 +29,13 @@ import net.minecraftforge.network.PlayMessages;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
-import org.spongepowered.asm.mixin.Unique;
 
 /**
  * Falling star drawn with its own tube-shaped trail. Lifetime is counted in calls to m_8119_
  * against a limit recomputed from speed and height.
  */
 public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
-    @Unique
-    private TrailConfigData perception$trailData = new TrailConfigData();
+    private TrailConfigData trailData = new TrailConfigData();
 
     private int maxLifetime = 6000;
     private int currentLifetime = 0;
@@ -187,11 +185,10 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
             Vec3[][] capCrossSections = new Vec3[capSections + 1][SEGMENTS];
             // All cap rings share the one forward axis, so each j gets the same frame.
             for (int j = 1; j <= capSections; j++) {
-                Vec3 tangent = forward;
                 Vec3 up = new Vec3(0, 1, 0);
-                if (Math.abs(tangent.m_82526_(up)) > 0.99) up = new Vec3(0, 0, 1);
-                Vec3 axisX = tangent.m_82537_(up).m_82541_();
-                Vec3 axisY = axisX.m_82537_(tangent).m_82541_();
+                if (Math.abs(forward.m_82526_(up)) > 0.99) up = new Vec3(0, 0, 1);
+                Vec3 axisX = forward.m_82537_(up).m_82541_();
+                Vec3 axisY = axisX.m_82537_(forward).m_82541_();
 
                 float r = capRadii[j];
 
@@ -203,16 +200,15 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
                 }
             }
 
-            // Используем только цвет startColor на протяжении всей головы
+            // The whole head uses startColor only.
             Color capColor = startColor;
 
             // Joins the trail's first ring to cap ring 1, closing the seam between tube and dome.
-            Vec3 pos0 = headPos;
             for (int s = 0; s < SEGMENTS; s++) {
                 int nextS = (s + 1) % SEGMENTS;
 
-                Vec3 p0a = pos0.m_82549_(crossSections[0][s]);
-                Vec3 p0b = pos0.m_82549_(crossSections[0][nextS]);
+                Vec3 p0a = headPos.m_82549_(crossSections[0][s]);
+                Vec3 p0b = headPos.m_82549_(crossSections[0][nextS]);
                 Vec3 p1a = capPositions[1].m_82549_(capCrossSections[1][s]);
                 Vec3 p1b = capPositions[1].m_82549_(capCrossSections[1][nextS]);
 
@@ -334,12 +330,12 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
 
     @Override
     public TrailConfigData getTrailConfigData() {
-        return perception$trailData;
+        return trailData;
     }
 
     @Override
     public void setTrailConfigData(TrailConfigData data) {
-        perception$trailData = data;
+        trailData = data;
     }
 
     public int getTrailMaxLength() {
@@ -407,18 +403,16 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
     }
 
     public Vec3 getTrailPosition(float partialTicks) {
-        Entity entity = (Entity) (Object) this;
-
         TrailConfigData data = getTrailConfigData();
         Vector3f offset = data.getPositionOffset();
         // Until f_19797_ exceeds 1, the position comes from m_20182_() rather than the
         // partial-tick call. motionShift enters negated, and the configured offset is added after
         // it.
-        Vec3 entityPosition = (entity.f_19797_ > 1 ? entity.m_20318_(partialTicks) : entity.m_20182_())
-                .m_82549_(entity.m_20184_().m_82541_().m_82490_(-data.getMotionShift()))
+        Vec3 entityPosition = (this.f_19797_ > 1 ? this.m_20318_(partialTicks) : this.m_20182_())
+                .m_82549_(this.m_20184_().m_82541_().m_82490_(-data.getMotionShift()))
                 .m_82520_(offset.x(), offset.y(), offset.z());
 
-        Player player = entity.m_20193_().m_45930_(entity, this.getTrailRenderDistance());
+        Player player = this.m_20193_().m_45930_(this, this.getTrailRenderDistance());
 
         // With no player within getTrailRenderDistance(), backwardShift is not applied.
         if (player == null)
@@ -430,13 +424,11 @@ public class FallenStarEntity extends Entity  implements ITrailConfigProvider {
     }
 
     public boolean isTrailGrowing() {
-        Entity entity = (Entity) (Object) this;
-        return entity.m_20184_().m_82553_() >= this.getTrailConfigData().getMinSpeed();
+        return this.m_20184_().m_82553_() >= this.getTrailConfigData().getMinSpeed();
     }
 
     public boolean isTrailAlive() {
-        Entity entity = (Entity) (Object) this;
-        return entity.m_6084_();
+        return this.m_6084_();
     }
 
     public int getTrailFadeInColor() {
