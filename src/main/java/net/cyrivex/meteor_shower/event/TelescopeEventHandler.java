@@ -27,7 +27,7 @@ public class TelescopeEventHandler {
         if (NaturalShowerConfig.DISABLE_STAR_DUST.get()) {
             return;
         }
-        // Client side gets nothing. The reward, cooldown and isUsed record all happen on the
+        // Client side gets nothing. The reward, cooldown and usedStars record all happen on the
         // server.
         if (player.m_9236_().f_46443_) {
             return;
@@ -38,18 +38,18 @@ public class TelescopeEventHandler {
             // is two minutes.
             if (!player.m_36335_().m_41519_(SRItems.STAR_DUST.get())) {
                 // 给玩家奖励
-                giveStarDustReward( ((ServerPlayer) player));
+                giveStarDustReward((ServerPlayer) player);
                 // 添加2分钟冷却时间
                 player.m_36335_().m_41524_(SRItems.STAR_DUST.get(), 2400);
                 // 防重复领取
-                if (isUsed.containsKey(player.m_20148_())) {
+                if (usedStars.containsKey(player.m_20148_())) {
                     // Entries are keyed by player UUID. A star in a player's list is skipped by
                     // isNearMeteorShower, so each star rewards a player once.
-                    isUsed.getOrDefault(player.m_20148_(),new ArrayList<>()).add(cache_starInfo);
+                    usedStars.getOrDefault(player.m_20148_(),new ArrayList<>()).add(cache_starInfo);
                 } else {
                     ArrayList<ServerEntityManager.StarInfo> value = new ArrayList<>();
                     value.add(cache_starInfo);
-                    isUsed.put(player.m_20148_(), value);
+                    usedStars.put(player.m_20148_(), value);
                 }
                 SpawnHandle.grantCriterion(player, SpawnHandle.STAR_DUST);
                 // 播放音效
@@ -59,7 +59,7 @@ public class TelescopeEventHandler {
         }
     }
 
-    public static HashMap<UUID, List<ServerEntityManager.StarInfo>> isUsed = new HashMap<>();
+    public static HashMap<UUID, List<ServerEntityManager.StarInfo>> usedStars = new HashMap<>();
 
     //获取正在使用处于区域中的流星资料
     private static ServerEntityManager.StarInfo cache_starInfo;
@@ -73,9 +73,9 @@ public class TelescopeEventHandler {
                 ServerEntityManager.getActiveStars().stream().anyMatch(
                         starInfo -> {
                             // 检查玩家是否在流星雨区域
-                            boolean is =
+                            boolean observable =
                                     //判断这个用户有没有使用过
-                                    !isUsed.getOrDefault(player.m_20148_(),new ArrayList<>()).contains(starInfo) &&
+                                    !usedStars.getOrDefault(player.m_20148_(),new ArrayList<>()).contains(starInfo) &&
                                     //先判断他们的X
                                     starInfo.x - player.m_20185_() < NaturalShowerConfig.TELESCOPE_OBSERVE_RADIUS.get() && starInfo.x - player.m_20185_() > -NaturalShowerConfig.TELESCOPE_OBSERVE_RADIUS.get()
                                     //再Y轴
@@ -86,7 +86,7 @@ public class TelescopeEventHandler {
                             // within the radius on every axis. The bounds are exclusive, so with
                             // radius 64 an offset of 63.9 passes and 64 fails. anyMatch stops at
                             // the first such star, so that is the one cached.
-                            if (is) {
+                            if (observable) {
                                 //将流星资料放到缓存中
                                 cache_starInfo = starInfo;
                                 return true;
