@@ -34,7 +34,7 @@ public class ClientLevelMixin {
             // Configs are keyed by the registry name string, such as
             // "meteor_shower:fallen_star_entity"; a type with no entry is never registered with
             // OctoRenderManager.
-            var config = (TrailConfigData) TrailConfig.getEntityTrails().getOrDefault(type.toString(), null);
+            TrailConfigData config = TrailConfig.getEntityTrails().get(type.toString());
             if (config == null) return;
 
             provider.setTrailConfigData(config);
