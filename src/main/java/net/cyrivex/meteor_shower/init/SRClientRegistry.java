@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.init;
 
 import java.util.function.Supplier;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.content.entity.FallenStarEntity;
 import net.cyrivex.meteor_shower.network.GenStarEntityMessage;
 import net.cyrivex.meteor_shower.render.ClientRender;
@@ -18,7 +19,7 @@ import net.minecraftforge.network.NetworkEvent;
  * Subscribes on the mod bus for the client dist only, so renderer registration never runs on a
  * dedicated server.
  */
-@Mod.EventBusSubscriber(value = Dist.CLIENT, modid = "meteor_shower", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(value = Dist.CLIENT, modid = Star_rain.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class SRClientRegistry {
 
 

@@ -1,5 +1,6 @@
 package net.cyrivex.meteor_shower.init;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -13,7 +14,7 @@ public class SRCreativeModeTabs {
      * The tab exists only after register(eventBus) attaches this DeferredRegister to the bus.
      */
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.f_279569_, "meteor_shower");
+            DeferredRegister.create(Registries.f_279569_, Star_rain.MODID);
 
     public static final RegistryObject<CreativeModeTab> METEOR_SHOWER_TAB = CREATIVE_MODE_TABS.register("meteor_shower_tab",
             () -> CreativeModeTab.builder()

@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.init;
 
 import com.google.common.base.CaseFormat;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.content.entity.FallenStarEntity;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -17,7 +18,7 @@ import net.minecraftforge.registries.RegisterEvent;
  * ENTITIES deferred register.
  */
 public class SREntities {
-        public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "meteor_shower");
+        public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, Star_rain.MODID);
 
     /**
      * FallenStarEntity becomes fallen_star_entity; "entity_" never matches because "entity" ends
@@ -30,7 +31,7 @@ public class SREntities {
     public static EntityType<FallenStarEntity> FALLEN_STAR_ENTITY;
 
     public static ResourceLocation classToString(Class<? extends Entity> entityClass) {
-        return ResourceLocation.tryBuild("meteor_shower", CaseFormat.UPPER_CAMEL.to(CaseFormat.LOWER_UNDERSCORE, entityClass.getSimpleName()).replace("entity_", "").toLowerCase());
+        return ResourceLocation.tryBuild(Star_rain.MODID, CaseFormat.UPPER_CAMEL.to(CaseFormat.LOWER_UNDERSCORE, entityClass.getSimpleName()).replace("entity_", "").toLowerCase());
     }
 
     public static void registerEvent(RegisterEvent event) {

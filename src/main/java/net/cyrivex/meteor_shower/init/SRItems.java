@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.init;
 
 import java.util.List;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.item.TelescopeItem;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
@@ -20,7 +21,7 @@ public class SRItems {
     /**
      * STAR_DUST.get() only works after register(eventBus) has attached this register to the bus.
      */
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "meteor_shower");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, Star_rain.MODID);
 
     //星尘
     public static final RegistryObject<Item> STAR_DUST = ITEMS.register("star_dust",() -> new Item(new Item.Properties().m_41497_(Rarity.RARE)){

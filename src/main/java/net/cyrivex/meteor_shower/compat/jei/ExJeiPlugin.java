@@ -14,6 +14,7 @@ import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 import mezz.jei.library.plugins.vanilla.anvil.AnvilRecipe;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.content.handle.StarDustHelper;
 import net.cyrivex.meteor_shower.init.SRItems;
 import net.minecraft.network.chat.Component;
@@ -51,7 +52,7 @@ public class ExJeiPlugin implements IModPlugin {
                         items,
                         List.of(SRItems.STAR_DUST.get().m_7968_()),
                         items.stream().map(itemStack -> StarDustHelper.addStarEnhancement(itemStack.m_41777_())).toList(),
-                        ResourceLocation.m_214293_("meteor_shower", "star_dust_enhancement")
+                        ResourceLocation.m_214293_(Star_rain.MODID, "star_dust_enhancement")
                 )
         );
         // All candidates share one anvil recipe with star dust as the right-hand ingredient.
@@ -60,7 +61,7 @@ public class ExJeiPlugin implements IModPlugin {
 
     @Override
     public ResourceLocation getPluginUid() {
-        return ResourceLocation.m_214293_("meteor_shower", "jei_plugin");
+        return ResourceLocation.m_214293_(Star_rain.MODID, "jei_plugin");
     }
 
     @Override

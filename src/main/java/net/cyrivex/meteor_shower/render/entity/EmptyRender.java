@@ -2,6 +2,7 @@ package net.cyrivex.meteor_shower.render.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.cyrivex.meteor_shower.Star_rain;
 import net.cyrivex.meteor_shower.content.entity.FallenStarEntity;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -18,7 +19,7 @@ public class EmptyRender extends EntityRenderer<FallenStarEntity> {
 
     @Override
     public ResourceLocation m_5478_(FallenStarEntity entity) {
-        return new ResourceLocation("meteor_shower", "textures/item/star_dust.png");
+        return new ResourceLocation(Star_rain.MODID, "textures/item/star_dust.png");
     }
 
     @Override
