@@ -24,13 +24,13 @@ public class SREntities {
      * FallenStarEntity becomes fallen_star_entity; "entity_" never matches because "entity" ends
      * the name, so the id is meteor_shower:fallen_star_entity.
      */
-    public static final ResourceLocation FALLEN_STAR_ENTITY_LOC = classToString(FallenStarEntity.class);
+    public static final ResourceLocation FALLEN_STAR_ENTITY_LOC = classToResourceLocation(FallenStarEntity.class);
     /**
      * Null until registerEvent runs for entity types.
      */
     public static EntityType<FallenStarEntity> FALLEN_STAR_ENTITY;
 
-    public static ResourceLocation classToString(Class<? extends Entity> entityClass) {
+    public static ResourceLocation classToResourceLocation(Class<? extends Entity> entityClass) {
         return ResourceLocation.tryBuild(Star_rain.MODID, CaseFormat.UPPER_CAMEL.to(CaseFormat.LOWER_UNDERSCORE, entityClass.getSimpleName()).replace("entity_", "").toLowerCase());
     }
 
