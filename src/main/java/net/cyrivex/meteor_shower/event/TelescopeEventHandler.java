@@ -21,9 +21,9 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber
 public class TelescopeEventHandler {
     /**
-     * 玩家开始使用望远镜
+     * 玩家停止使用望远镜
      */
-    public static void onStartUsingTelescope(Player player) {
+    public static void onStopUsingTelescope(Player player) {
         if (NaturalShowerConfig.DISABLE_STAR_DUST.get()) {
             return;
         }

@@ -22,7 +22,7 @@ public class SpyglassMixin {
     @Inject(at = @At("HEAD"), method = "releaseUsing")
     public void releaseUsing(ItemStack stack, Level world, LivingEntity livingEntity, int time, CallbackInfo info) {
         if(livingEntity instanceof ServerPlayer player) {
-            TelescopeEventHandler.onStartUsingTelescope(player);
+            TelescopeEventHandler.onStopUsingTelescope(player);
         }
     }
 }
